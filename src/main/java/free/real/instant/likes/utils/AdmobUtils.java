@@ -1,0 +1,23 @@
+package free.real.instant.likes.utils;
+
+import android.os.Bundle;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdRequest;
+
+import free.real.instant.likes.MainActivity;
+
+public class AdmobUtils {
+    /**
+     * Sends "npa" = "1" only when the remote value is exactly 1. Any other value, including the
+     * default 0, sends empty extras.
+     */
+    public static AdRequest buildRequest(MainActivity activity) {
+        Bundle extras = new Bundle();
+        long admobNpaEnabled = FirebaseUtils.getRemoteConfigLong(activity.getFirebaseRemoteConfig(), "admobNpaEnabled", 0l);
+        if (admobNpaEnabled == 1) {
+            extras.putString("npa", "1");
+        }
+        return new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+    }
+}
