@@ -45,9 +45,9 @@ public class LoginFragment extends MyFragment {
         ((EditText) getView().findViewById(R.id.editText)).setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView view, int actionId, KeyEvent event) {
-                // Only handled when a key event is present: either the send action or an Enter
+                // Handled for the send action, which comes with no key event, or an Enter
                 // key-down. Returning true consumes the event so it is not processed again.
-                if (event != null && (actionId == EditorInfo.IME_ACTION_SEND || event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN)) {
+                if (actionId == EditorInfo.IME_ACTION_SEND || event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     sendUsername();
                     return true;
                 }

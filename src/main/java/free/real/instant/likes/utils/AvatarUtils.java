@@ -17,31 +17,38 @@ public class AvatarUtils {
     public static BitmapDrawable generateCircularImage(int drawable, Activity activity, int borderWidth) {
         Bitmap avatar = BitmapFactory.decodeResource(activity.getApplicationContext().getResources(), drawable);
         if (avatar != null && !avatar.isRecycled()) {
-            // The canvas grows by borderWidth. For example, 100x80 with border 15 gives 115x95 and
-            // radius 47.5.
-            int width = avatar.getWidth() + borderWidth;
-            int height = avatar.getHeight() + borderWidth;
-
-            Bitmap roundedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            final BitmapShader shader = new BitmapShader(avatar, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
-            final Paint paint = new Paint();
-            paint.setAntiAlias(true);
-            paint.setShader(shader);
-
-            Canvas canvas = new Canvas(roundedBitmap);
-            float cx = width > height ? height : width;
-            cx = cx / 2f;
-            canvas.drawCircle(width / 2, height / 2, cx, paint);
-            paint.setShader(null);
-            paint.setStyle(Paint.Style.STROKE);
-            paint.setColor(Color.WHITE);
-            paint.setStrokeWidth(borderWidth);
-            // A stroke is centred on its path, so the radius shrinks by half the width (15/2 = 7,
-            // giving 40.5) to keep the ring inside the image circle.
-            canvas.drawCircle(width / 2, height / 2, cx - borderWidth / 2, paint);
-
-            return new BitmapDrawable(activity.getResources(), roundedBitmap);
+            return new BitmapDrawable(activity.getResources(), drawCircularImage(avatar, borderWidth));
         }
         return null;
+    }
+
+    /**
+     * Draws the bitmap as a circle with a white ring of borderWidth.
+     */
+    public static Bitmap drawCircularImage(Bitmap avatar, int borderWidth) {
+        // The canvas grows by borderWidth. For example, 100x80 with border 15 gives 115x95 and
+        // radius 47.5.
+        int width = avatar.getWidth() + borderWidth;
+        int height = avatar.getHeight() + borderWidth;
+
+        Bitmap roundedBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        final BitmapShader shader = new BitmapShader(avatar, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+        final Paint paint = new Paint();
+        paint.setAntiAlias(true);
+        paint.setShader(shader);
+
+        Canvas canvas = new Canvas(roundedBitmap);
+        float cx = width > height ? height : width;
+        cx = cx / 2f;
+        canvas.drawCircle(width / 2, height / 2, cx, paint);
+        paint.setShader(null);
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setColor(Color.WHITE);
+        paint.setStrokeWidth(borderWidth);
+        // A stroke is centred on its path, so the radius shrinks by half the width (15/2 = 7,
+        // giving 40.5) to keep the ring inside the image circle.
+        canvas.drawCircle(width / 2, height / 2, cx - borderWidth / 2, paint);
+
+        return roundedBitmap;
     }
 }

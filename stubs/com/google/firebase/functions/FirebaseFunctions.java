@@ -1,0 +1,16 @@
+package com.google.firebase.functions;
+
+/**
+ * Stand-in for Firebase Functions: serves the callable functions of HttpsCallableReference.
+ */
+public class FirebaseFunctions {
+    private static final FirebaseFunctions INSTANCE = new FirebaseFunctions();
+
+    public static FirebaseFunctions getInstance() {
+        return INSTANCE;
+    }
+
+    public HttpsCallableReference getHttpsCallable(String name) {
+        return new HttpsCallableReference(name);
+    }
+}

@@ -1,0 +1,28 @@
+package com.google.firebase.functions;
+
+/**
+ * Stand-in for Firebase Functions' error (see HttpsCallableReference).
+ */
+public class FirebaseFunctionsException extends Exception {
+    public enum Code {
+        NOT_FOUND,
+        UNAVAILABLE
+    }
+
+    private final Code code;
+    private final Object details;
+
+    FirebaseFunctionsException(String message, Code code, Object details, Throwable cause) {
+        super(message, cause);
+        this.code = code;
+        this.details = details;
+    }
+
+    public Code getCode() {
+        return code;
+    }
+
+    public Object getDetails() {
+        return details;
+    }
+}

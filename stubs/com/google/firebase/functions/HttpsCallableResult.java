@@ -1,0 +1,16 @@
+package com.google.firebase.functions;
+
+/**
+ * Stand-in for Firebase Functions' result (see HttpsCallableReference).
+ */
+public class HttpsCallableResult {
+    private final Object data;
+
+    HttpsCallableResult(Object data) {
+        this.data = data;
+    }
+
+    public Object getData() {
+        return data;
+    }
+}
