@@ -1,8 +1,8 @@
-package com.proyectodesarrollador.sdk;
-
-/**
+/*
  * Stand-in for the developer SDK's ready callback (see ProyectoDesarrolladorSDK).
  */
+package com.proyectodesarrollador.sdk;
+
 public interface IReady {
     void onReady();
 }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the rating-dialog library: a dialog built in code with the title, the description,
+ * five stars, the note for the stars chosen, a comment field and the positive button, which hands
+ * the stars and the comment to the target fragment.
+ */
 package com.stepstone.apprating;
 
 import android.app.Activity;
@@ -13,11 +18,6 @@ import com.stepstone.apprating.listener.RatingDialogListener;
 
 import java.util.List;
 
-/**
- * Stand-in for the rating-dialog library: a dialog built in code with the title, the description,
- * five stars, the note for the stars chosen, a comment field and the positive button, which hands
- * the stars and the comment to the target fragment.
- */
 public class AppRatingDialog {
     private final Activity activity;
     private final Builder builder;

@@ -1,8 +1,8 @@
-package com.google.firebase.functions;
-
-/**
+/*
  * Stand-in for Firebase Functions: serves the callable functions of HttpsCallableReference.
  */
+package com.google.firebase.functions;
+
 public class FirebaseFunctions {
     private static final FirebaseFunctions INSTANCE = new FirebaseFunctions();
 

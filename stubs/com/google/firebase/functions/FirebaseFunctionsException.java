@@ -1,8 +1,8 @@
-package com.google.firebase.functions;
-
-/**
+/*
  * Stand-in for Firebase Functions' error (see HttpsCallableReference).
  */
+package com.google.firebase.functions;
+
 public class FirebaseFunctionsException extends Exception {
     public enum Code {
         NOT_FOUND,

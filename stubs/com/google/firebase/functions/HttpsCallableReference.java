@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the server's function getInstagramProfileData: looks the username up in the JSON
+ * file of profiles that the system property firebase.functions.profiles names (an object keyed by
+ * username) and returns that profile's fields as strings.
+ */
 package com.google.firebase.functions;
 
 import com.google.android.gms.tasks.Task;
@@ -12,11 +17,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-/**
- * Stand-in for the server's function getInstagramProfileData: looks the username up in the JSON
- * file of profiles that the system property firebase.functions.profiles names (an object keyed by
- * username) and returns that profile's fields as strings.
- */
 public class HttpsCallableReference {
     private final String name;
 

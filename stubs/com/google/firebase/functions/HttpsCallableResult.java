@@ -1,8 +1,8 @@
-package com.google.firebase.functions;
-
-/**
+/*
  * Stand-in for Firebase Functions' result (see HttpsCallableReference).
  */
+package com.google.firebase.functions;
+
 public class HttpsCallableResult {
     private final Object data;
 

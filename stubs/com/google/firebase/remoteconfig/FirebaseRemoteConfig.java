@@ -1,3 +1,7 @@
+/*
+ * Stand-in for Firebase Remote Config: a fetch reads the remote values from the Java properties
+ * file that the system property firebase.remoteconfig names, and fails, as offline, without it.
+ */
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
@@ -8,10 +12,6 @@ import java.io.IOException;
 import java.io.Reader;
 import java.util.Properties;
 
-/**
- * Stand-in for Firebase Remote Config: a fetch reads the remote values from the Java properties
- * file that the system property firebase.remoteconfig names, and fails, as offline, without it.
- */
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 

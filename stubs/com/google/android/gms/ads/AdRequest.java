@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Google Mobile Ads' request (see MobileAds).
+ */
 package com.google.android.gms.ads;
 
 import android.os.Bundle;
@@ -5,9 +8,6 @@ import android.os.Bundle;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for Google Mobile Ads' request (see MobileAds).
- */
 public class AdRequest {
     private final Map<Class<?>, Bundle> networkExtras;
 

@@ -1,3 +1,6 @@
+/*
+ * Stand-in for Google Mobile Ads' banner (see MobileAds): a plain grey box once an ad is requested.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -5,9 +8,6 @@ import android.graphics.Color;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-/**
- * Stand-in for Google Mobile Ads' banner (see MobileAds): a plain grey box once an ad is requested.
- */
 public class AdView extends FrameLayout {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);

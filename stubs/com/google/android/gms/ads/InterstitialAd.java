@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads' interstitial (see MobileAds): loadAd loads it at once, and show
+ * opens and closes it.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
-/**
- * Stand-in for Google Mobile Ads' interstitial (see MobileAds): loadAd loads it at once, and show
- * opens and closes it.
- */
 public class InterstitialAd {
     private String adUnitId;
     private AdListener adListener;

@@ -1,13 +1,13 @@
+/*
+ * Stand-in for Google Mobile Ads: no ad service is reached; the ads play as a user who closes them
+ * at once.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import com.google.android.gms.ads.reward.RewardedVideoAd;
 
-/**
- * Stand-in for Google Mobile Ads: no ad service is reached; the ads play as a user who closes them
- * at once.
- */
 public class MobileAds {
     public static void initialize(Context context, String applicationCode) {
     }

@@ -1,11 +1,11 @@
+/*
+ * Stand-in for Google Mobile Ads' rewarded video (see com.google.android.gms.ads.MobileAds):
+ * loadAd loads it at once, and show plays it to the end and gives the reward.
+ */
 package com.google.android.gms.ads.reward;
 
 import com.google.android.gms.ads.AdRequest;
 
-/**
- * Stand-in for Google Mobile Ads' rewarded video (see com.google.android.gms.ads.MobileAds):
- * loadAd loads it at once, and show plays it to the end and gives the reward.
- */
 public class RewardedVideoAd {
     private RewardedVideoAdListener listener;
     private boolean loaded;

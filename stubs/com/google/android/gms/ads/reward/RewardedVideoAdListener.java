@@ -1,8 +1,8 @@
-package com.google.android.gms.ads.reward;
-
-/**
+/*
  * Stand-in for Google Mobile Ads' rewarded video listener (see com.google.android.gms.ads.MobileAds).
  */
+package com.google.android.gms.ads.reward;
+
 public interface RewardedVideoAdListener {
     void onRewardedVideoAdLoaded();
 
