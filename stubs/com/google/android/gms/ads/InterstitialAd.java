@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google Mobile Ads' interstitial (see MobileAds): loadAd loads it at once, and show
- * opens and closes it.
+ * Stand-in for Google Mobile Ads' interstitial (see MobileAds): loadAd loads it at once (unless
+ * ads.nofill is set), and show opens and closes it.
  */
 package com.google.android.gms.ads;
 
@@ -20,9 +20,13 @@ public class InterstitialAd {
         this.adListener = adListener;
     }
 
+    public AdListener getAdListener() {
+        return adListener;
+    }
+
     public void loadAd(AdRequest request) {
-        loaded = true;
-        if (adListener != null) {
+        loaded = !Boolean.getBoolean("ads.nofill");
+        if (loaded && adListener != null) {
             adListener.onAdLoaded();
         }
     }

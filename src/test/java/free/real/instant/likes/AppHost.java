@@ -12,6 +12,7 @@ import com.squareup.picasso.PicassoProvider;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +23,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppHost {
     protected static final String FULL_MODE = "stubs/remote-config.properties";
 
+    protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
     /** remoteConfig: the Remote Config stand-in's file, or null for none (safe mode). */
@@ -32,8 +34,10 @@ public abstract class AppHost {
             System.setProperty("firebase.remoteconfig", remoteConfig);
         }
         System.setProperty("firebase.functions.profiles", "stubs/profiles.json");
+        System.clearProperty("ads.nofill");
         Robolectric.setupContentProvider(PicassoProvider.class);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
         idle();
         return activity;
     }

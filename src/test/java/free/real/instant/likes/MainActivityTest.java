@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.text.Spanned;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -186,14 +188,44 @@ public class MainActivityTest extends AppHost {
         assertEquals(activity.getString(R.string.rating_dialog_rated_text), message(dialog()));
         assertTrue(activity.getSharedPreferences(MyConstants.PREFS_NAME, Context.MODE_PRIVATE).getBoolean(MyConstants.PREFS_KEY_RATED, false));
         assertTrue(screen() instanceof FinishFragment);
+        TextView countdown = (TextView) view(R.id.txtCountdown);
+        String left = countdown.getText().toString();
 
         view(R.id.btnRestartProcess).performClick();
         idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(left, countdown.getText().toString());
         view(R.id.btnPlayAgain).performClick();
         idle();
+        System.setProperty("ads.nofill", "true");
         sendFollowers(turnCards());
         assertFalse(dialog().isShowing());
         assertTrue(screen() instanceof FinishFragment);
+    }
+
+    @Test
+    public void leavingWhileTheLookupOrTheProgressRunsCrashesNothing() throws Exception {
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            start(FULL_MODE);
+            ((EditText) activity.findViewById(R.id.editText)).setText("alice");
+            activity.findViewById(R.id.btnLogin).performClick();
+            rotate();
+            idle();
+            openGame(FULL_MODE);
+            turnCards();
+            view(R.id.btnRestartProcess).performClick();
+            idle();
+            ok();
+            rotate();
+            Thread.sleep(500);
+            idle();
+            assertEquals(new ArrayList<>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler);
+        }
     }
 
     @Test
@@ -301,6 +333,11 @@ public class MainActivityTest extends AppHost {
         ok();
         assertEquals(activity.getString(R.string.game_process_finished_dialog_text), message(dialog()));
         ok();
+    }
+
+    /** Recreates the activity, as turning the device does. */
+    private void rotate() {
+        activity = controller.recreate().get();
     }
 
     private Fragment screen() {

@@ -38,6 +38,7 @@ public class FinishFragment extends MyFragment {
     public static final int AVATAR_BORDER_WITH = 7;
     private ProfileData mProfileData;
     private Button btnRestartProcess;
+    private CountDownTimer countDownTimer;
 
     public static FinishFragment newInstance(ProfileData profileData) {
         Bundle args = new Bundle();
@@ -77,7 +78,7 @@ public class FinishFragment extends MyFragment {
             txtFollowers.setText(mProfileData.getFollowers() + getString(R.string.profile_info_followers_2));
             final TextView txtCountdown = getView().findViewById(R.id.txtCountdown);
             txtCountdown.setVisibility(View.VISIBLE);
-            new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
+            countDownTimer = new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
                 // 24 hours
                 public void onTick(long millisUntilFinished) {
                     String hms = String.format("%02d:%02d:%02d", TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
@@ -123,6 +124,15 @@ public class FinishFragment extends MyFragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The countdown only updates this view, so it stops with it
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
     private void restartProcess() {

@@ -37,6 +37,7 @@ import com.squareup.picasso.Picasso;
 import com.stepstone.apprating.AppRatingDialog;
 import com.stepstone.apprating.listener.RatingDialogListener;
 
+import free.real.instant.likes.MainActivity;
 import free.real.instant.likes.R;
 import free.real.instant.likes.model.ProfileData;
 import free.real.instant.likes.utils.AdmobUtils;
@@ -181,6 +182,13 @@ public class GameFragment extends MyFragment implements RewardedVideoAdListener,
         });
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The app-wide rewarded ad would otherwise keep this fragment as its listener
+        mRewardedVideoAd.setRewardedVideoAdListener(null);
+    }
+
     private void flipCard(ImageView card) {
         Random random = new Random();
         int rand = random.nextInt(100);
@@ -234,6 +242,7 @@ public class GameFragment extends MyFragment implements RewardedVideoAdListener,
         card2.setImageResource(R.drawable.ic_card);
         card3.setImageResource(R.drawable.ic_card);
 
+        btnGetFollowers.setEnabled(false);
         disablePlayAgain();
     }
 
@@ -321,18 +330,23 @@ public class GameFragment extends MyFragment implements RewardedVideoAdListener,
                 .cancelable(false)
                 .show();
 
-        // Advances the progress dialog one step at a time with random pauses
+        // Advances the progress dialog one step at a time with random pauses, until it is full or
+        // the fragment is detached (the activity is kept here, as getActivity() is null by then)
+        final MainActivity activity = getMyActivity();
         new Thread(new Runnable() {
             @Override
             public void run() {
                 try {
-                    Long maxFlowWaitMs = FirebaseUtils.getRemoteConfigLong(getMyActivity().getFirebaseRemoteConfig(), "maxFlowWaitMs", 1000L);
-                    while (progressDialog.getCurrentProgress() != progressDialog.getMaxProgress()) {
+                    Long maxFlowWaitMs = FirebaseUtils.getRemoteConfigLong(activity.getFirebaseRemoteConfig(), "maxFlowWaitMs", 1000L);
+                    while (isAdded() && progressDialog.getCurrentProgress() != progressDialog.getMaxProgress()) {
                         Thread.sleep(getRandomMillis(100, maxFlowWaitMs.intValue()));
 
-                        getActivity().runOnUiThread(new Runnable() {
+                        activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 progressDialog.incrementProgress(1);
                                 if (progressDialog.getCurrentProgress() > 11 && progressDialog.getCurrentProgress() < 21) {
                                     progressDialog.setContent(getString(R.string.profile_progress_text_2));
@@ -354,11 +368,14 @@ public class GameFragment extends MyFragment implements RewardedVideoAdListener,
                     e.printStackTrace();
                 }
 
-                progressDialog.dismiss();
-
-                getActivity().runOnUiThread(new Runnable() {
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // Once the fragment is detached, its activity is gone, and the dialogs with it
+                        if (!isAdded()) {
+                            return;
+                        }
+                        progressDialog.dismiss();
 
                         if (FirebaseUtils.getRemoteConfigLong(getMyActivity().getFirebaseRemoteConfig(), "incentivationEnabled", 0L) == 1) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -371,6 +388,8 @@ public class GameFragment extends MyFragment implements RewardedVideoAdListener,
                                     getMyActivity().getFirebaseAnalytics().logEvent("INCENTIVATION_DIALOG_ACCEPTED", null);
                                     if (mInterstitialAd.isLoaded()) {
                                         mInterstitialAd.show();
+                                    } else {
+                                        mInterstitialAd.getAdListener().onAdClosed();
                                     }
                                 }
                             });
@@ -379,6 +398,8 @@ public class GameFragment extends MyFragment implements RewardedVideoAdListener,
                         } else {
                             if (mInterstitialAd.isLoaded()) {
                                 mInterstitialAd.show();
+                            } else {
+                                mInterstitialAd.getAdListener().onAdClosed();
                             }
                         }
                     }

@@ -91,6 +91,10 @@ public class LoginFragment extends MyFragment {
                 public void run() {
                     try {
                         Thread.sleep(2000);
+                        // Once the fragment is detached, its activity is gone, and the dialog with it
+                        if (!isAdded()) {
+                            return;
+                        }
                         loadingDialog.dismiss();
                         ProfileData profile = new ProfileData();
                         nextScreen(profile);
@@ -113,6 +117,10 @@ public class LoginFragment extends MyFragment {
                     .addOnCompleteListener(new OnCompleteListener<ProfileData>() {
                         @Override
                         public void onComplete(@NonNull Task<ProfileData> task) {
+                            // Once the fragment is detached, its activity is gone, and the dialog with it
+                            if (!isAdded()) {
+                                return;
+                            }
                             // Dismissed first on both paths so it never stays over the result or
                             // the error dialog.
                             loadingDialog.dismiss();
