@@ -26,9 +26,6 @@ public class InterstitialAd {
 
     public void loadAd(AdRequest request) {
         loaded = !Boolean.getBoolean("ads.nofill");
-        if (loaded && adListener != null) {
-            adListener.onAdLoaded();
-        }
     }
 
     public boolean isLoaded() {
@@ -41,7 +38,6 @@ public class InterstitialAd {
         }
         loaded = false;
         if (adListener != null) {
-            adListener.onAdOpened();
             adListener.onAdClosed();
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google Mobile Ads: no ad service is reached; the ads play as a user who closes them
  * at once. The system property ads.nofill=true stands for no network or no ad to fill: no
- * interstitial or rewarded ad then loads.
+ * interstitial then loads.
  */
 package com.google.android.gms.ads;
 

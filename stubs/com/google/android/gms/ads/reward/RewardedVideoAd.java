@@ -1,7 +1,6 @@
 /*
  * Stand-in for Google Mobile Ads' rewarded video (see com.google.android.gms.ads.MobileAds):
- * loadAd loads it at once (unless ads.nofill is set), and show plays it to the end and gives the
- * reward.
+ * loadAd loads it at once, and show plays it to the end and gives the reward.
  */
 package com.google.android.gms.ads.reward;
 
@@ -16,8 +15,8 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        loaded = !Boolean.getBoolean("ads.nofill");
-        if (loaded && listener != null) {
+        loaded = true;
+        if (listener != null) {
             listener.onRewardedVideoAdLoaded();
         }
     }
