@@ -38,6 +38,7 @@ import com.stepstone.apprating.AppRatingDialog;
 import com.stepstone.apprating.listener.RatingDialogListener;
 
 import free.real.instant.likes.MainActivity;
+import free.real.instant.likes.MyConstants;
 import free.real.instant.likes.R;
 import free.real.instant.likes.model.ProfileData;
 import free.real.instant.likes.utils.AdmobUtils;
@@ -337,7 +338,7 @@ public class GameFragment extends MyFragment implements RewardedVideoAdListener,
             @Override
             public void run() {
                 try {
-                    Long maxFlowWaitMs = FirebaseUtils.getRemoteConfigLong(activity.getFirebaseRemoteConfig(), "maxFlowWaitMs", 1000L);
+                    Long maxFlowWaitMs = FirebaseUtils.getRemoteConfigLong(activity.getFirebaseRemoteConfig(), MyConstants.FIREBASE_REMOTE_CONFIG_MAX_FLOW_WAIT_KEY, 1000L);
                     while (isAdded() && progressDialog.getCurrentProgress() != progressDialog.getMaxProgress()) {
                         Thread.sleep(getRandomMillis(100, maxFlowWaitMs.intValue()));
 
@@ -377,10 +378,10 @@ public class GameFragment extends MyFragment implements RewardedVideoAdListener,
                         }
                         progressDialog.dismiss();
 
-                        if (FirebaseUtils.getRemoteConfigLong(getMyActivity().getFirebaseRemoteConfig(), "incentivationEnabled", 0L) == 1) {
+                        if (FirebaseUtils.getRemoteConfigLong(getMyActivity().getFirebaseRemoteConfig(), MyConstants.FIREBASE_REMOTE_CONFIG_INCENTIVATION_ENABLED_KEY, 0L) == 1) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                             builder.setTitle(R.string.game_process_laststep_dialog_title);
-                            String incentivationMessageMode = FirebaseUtils.getRemoteConfigString(getMyActivity().getFirebaseRemoteConfig(), "incentivationMessage", "default");
+                            String incentivationMessageMode = FirebaseUtils.getRemoteConfigString(getMyActivity().getFirebaseRemoteConfig(), MyConstants.FIREBASE_REMOTE_CONFIG_INCENTIVATION_MSG_KEY, "default");
                             builder.setMessage(getResources().getIdentifier("game_process_laststep_dialog_text_mode_" + incentivationMessageMode, "string", getActivity().getPackageName()));
                             builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
@@ -425,7 +426,7 @@ public class GameFragment extends MyFragment implements RewardedVideoAdListener,
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Boolean isRated = getActivity().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).getBoolean("RATED", false);
+                        Boolean isRated = getActivity().getSharedPreferences(MyConstants.PREFS_NAME, Context.MODE_PRIVATE).getBoolean(MyConstants.PREFS_KEY_RATED, false);
                         if (isRated) {
                             processFinished();
                         } else {
@@ -473,11 +474,11 @@ public class GameFragment extends MyFragment implements RewardedVideoAdListener,
     @Override
     public void onPositiveButtonClicked(int value, String comment) {
         getMyActivity().getFirebaseAnalytics().logEvent("RATING_ANSWER_" + String.valueOf(value), null);
-        SharedPreferences.Editor editor = getActivity().getSharedPreferences("SETTINGS", Context.MODE_PRIVATE).edit();
-        editor.putBoolean("RATED", true);
+        SharedPreferences.Editor editor = getActivity().getSharedPreferences(MyConstants.PREFS_NAME, Context.MODE_PRIVATE).edit();
+        editor.putBoolean(MyConstants.PREFS_KEY_RATED, true);
         editor.apply();
 
-        if (value < FirebaseUtils.getRemoteConfigLong(getMyActivity().getFirebaseRemoteConfig(), "minimumRating", 4L)) {
+        if (value < FirebaseUtils.getRemoteConfigLong(getMyActivity().getFirebaseRemoteConfig(), MyConstants.FIREBASE_REMOTE_CONFIG_MINIMUM_RATING_KEY, 4L)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setTitle(R.string.rating_dialog_rated);
             builder.setMessage(R.string.rating_dialog_rated_text);

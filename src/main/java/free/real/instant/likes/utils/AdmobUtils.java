@@ -6,6 +6,7 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdRequest;
 
 import free.real.instant.likes.MainActivity;
+import free.real.instant.likes.MyConstants;
 
 public class AdmobUtils {
     /**
@@ -14,7 +15,7 @@ public class AdmobUtils {
      */
     public static AdRequest buildRequest(MainActivity activity) {
         Bundle extras = new Bundle();
-        long admobNpaEnabled = FirebaseUtils.getRemoteConfigLong(activity.getFirebaseRemoteConfig(), "admobNpaEnabled", 0l);
+        long admobNpaEnabled = FirebaseUtils.getRemoteConfigLong(activity.getFirebaseRemoteConfig(), MyConstants.FIREBASE_REMOTE_CONFIG_ADMOB_NPA_ENABLED_KEY, 0l);
         if (admobNpaEnabled == 1) {
             extras.putString("npa", "1");
         }
