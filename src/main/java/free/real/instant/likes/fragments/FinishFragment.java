@@ -110,9 +110,8 @@ public class FinishFragment extends MyFragment {
         String followersAmount = String.valueOf(mProfileData.getNewFollowers());
         String followersText2 = getString(R.string.finish_info_followers_2);
         SpannableStringBuilder sb = new SpannableStringBuilder(followersText1 + followersAmount + followersText2);
-        final StyleSpan bss = new StyleSpan(android.graphics.Typeface.BOLD);
         sb.setSpan(new RelativeSizeSpan(1.3f), followersText1.length(), followersText1.length() + followersAmount.length(), 0);
-        sb.setSpan(bss, followersText1.length(), followersText1.length() + followersAmount.length(), 0);
+        sb.setSpan(new StyleSpan(android.graphics.Typeface.BOLD), followersText1.length(), followersText1.length() + followersAmount.length(), 0);
         txtCountdownLabel.setText(sb);
 
         btnRestartProcess = getView().findViewById(R.id.btnRestartProcess);

@@ -426,7 +426,7 @@ public class GameFragment extends MyFragment implements RewardedVideoAdListener,
                 builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        Boolean isRated = getActivity().getSharedPreferences(MyConstants.PREFS_NAME, Context.MODE_PRIVATE).getBoolean(MyConstants.PREFS_KEY_RATED, false);
+                        boolean isRated = getActivity().getSharedPreferences(MyConstants.PREFS_NAME, Context.MODE_PRIVATE).getBoolean(MyConstants.PREFS_KEY_RATED, false);
                         if (isRated) {
                             processFinished();
                         } else {

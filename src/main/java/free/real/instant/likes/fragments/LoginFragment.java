@@ -9,7 +9,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -36,7 +35,7 @@ public class LoginFragment extends MyFragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ((Button) getView().findViewById(R.id.btnLogin)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.btnLogin).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 sendUsername();
@@ -96,8 +95,7 @@ public class LoginFragment extends MyFragment {
                             return;
                         }
                         loadingDialog.dismiss();
-                        ProfileData profile = new ProfileData();
-                        nextScreen(profile);
+                        nextScreen(new ProfileData());
                     } catch (Exception ex) {
                         ex.getLocalizedMessage();
                     }

@@ -11,7 +11,6 @@ import android.text.style.StyleSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -52,7 +51,7 @@ public class ProfileFragment extends MyFragment {
     @Nullable
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
         // Read here, before the view exists, because onViewCreated uses it straight away.
-        mProfileData = ((ProfileData) getArguments().getSerializable(PROFILE_DATA_KEY));
+        mProfileData = (ProfileData) getArguments().getSerializable(PROFILE_DATA_KEY);
         return inflater.inflate(R.layout.layout_profile, container, false);
     }
 
@@ -60,7 +59,7 @@ public class ProfileFragment extends MyFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ((TextView) ((AppCompatActivity) getActivity()).getSupportActionBar().getCustomView().findViewById(R.id.title)).setText("");
-        ImageView imgAvatar = (ImageView) getView().findViewById(R.id.imgAvatar);
+        ImageView imgAvatar = getView().findViewById(R.id.imgAvatar);
         // The same circular default avatar is used while loading and when loading fails.
         Picasso.get()
                 .load(mProfileData.getImage())
@@ -69,7 +68,7 @@ public class ProfileFragment extends MyFragment {
                 .fit().centerCrop().transform(new CircleTransformation(AVATAR_BORDER_WITH)).into(imgAvatar);
         ((TextView) getView().findViewById(R.id.txtFullname)).setText(mProfileData.getFullname());
         ((TextView) getView().findViewById(R.id.txtUsername)).setText("@" + mProfileData.getUsername());
-        TextView txtNumFollowers = (TextView) getView().findViewById(R.id.txtNumFollowers);
+        TextView txtNumFollowers = getView().findViewById(R.id.txtNumFollowers);
         String follower1 = getString(R.string.profile_info_followers_1);
         String numFollowers = mProfileData.getFollowers();
         String follower2 = getString(R.string.profile_info_followers_2);
@@ -79,7 +78,7 @@ public class ProfileFragment extends MyFragment {
         ssb.setSpan(new RelativeSizeSpan(1.3f), follower1.length(), follower1.length() + numFollowers.length(), 0);
         ssb.setSpan(new StyleSpan(Typeface.BOLD), follower1.length(), follower1.length() + numFollowers.length(), 0);
         txtNumFollowers.setText(ssb);
-        ((Button) getView().findViewById(R.id.btnRestartProcess)).setOnClickListener(new View.OnClickListener() {
+        getView().findViewById(R.id.btnRestartProcess).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 nextScreen();

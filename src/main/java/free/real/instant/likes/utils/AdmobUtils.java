@@ -15,7 +15,7 @@ public class AdmobUtils {
      */
     public static AdRequest buildRequest(MainActivity activity) {
         Bundle extras = new Bundle();
-        long admobNpaEnabled = FirebaseUtils.getRemoteConfigLong(activity.getFirebaseRemoteConfig(), MyConstants.FIREBASE_REMOTE_CONFIG_ADMOB_NPA_ENABLED_KEY, 0l);
+        long admobNpaEnabled = FirebaseUtils.getRemoteConfigLong(activity.getFirebaseRemoteConfig(), MyConstants.FIREBASE_REMOTE_CONFIG_ADMOB_NPA_ENABLED_KEY, 0L);
         if (admobNpaEnabled == 1) {
             extras.putString("npa", "1");
         }
