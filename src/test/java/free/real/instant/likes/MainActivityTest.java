@@ -110,7 +110,7 @@ public class MainActivityTest extends AppHost {
     public void profileShowsRingedAvatarNameAndBoldFollowersThenOpensGame() throws Exception {
         openProfile();
         BitmapDrawable avatar = (BitmapDrawable) ((ImageView) view(R.id.imgAvatar)).getDrawable();
-        assertEquals(96 + ProfileFragment.AVATAR_BORDER_WITH, avatar.getBitmap().getWidth());
+        assertEquals(96 + ProfileFragment.AVATAR_BORDER_WIDTH, avatar.getBitmap().getWidth());
         assertEquals("@alice", text(R.id.txtUsername));
         String before = activity.getString(R.string.profile_info_followers_1);
         Spanned followers = (Spanned) ((TextView) view(R.id.txtNumFollowers)).getText();

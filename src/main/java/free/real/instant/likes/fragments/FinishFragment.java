@@ -35,7 +35,7 @@ import java.util.concurrent.TimeUnit;
 public class FinishFragment extends MyFragment {
 
     private static final String PROFILE_DATA_KEY = "profileData";
-    public static final int AVATAR_BORDER_WITH = 7;
+    public static final int AVATAR_BORDER_WIDTH = 7;
     private ProfileData mProfileData;
     private Button btnRestartProcess;
     private CountDownTimer countDownTimer;
@@ -65,10 +65,10 @@ public class FinishFragment extends MyFragment {
             final ImageView imgAvatarFinish = getView().findViewById(R.id.imgAvatarFinish);
             imgAvatarFinish.setVisibility(View.VISIBLE);
             Picasso.get().load(mProfileData.getImage())
-                    .placeholder(AvatarUtils.generateCircularImage(R.drawable.avatar, getActivity(), AVATAR_BORDER_WITH))
-                    .error(AvatarUtils.generateCircularImage(R.drawable.avatar, getActivity(), AVATAR_BORDER_WITH))
+                    .placeholder(AvatarUtils.generateCircularImage(R.drawable.avatar, getActivity(), AVATAR_BORDER_WIDTH))
+                    .error(AvatarUtils.generateCircularImage(R.drawable.avatar, getActivity(), AVATAR_BORDER_WIDTH))
                     .fit().centerCrop()
-                    .transform(new CircleTransformation(AVATAR_BORDER_WITH))
+                    .transform(new CircleTransformation(AVATAR_BORDER_WIDTH))
                     .into(imgAvatarFinish);
             final TextView txtUsernameFinish = getView().findViewById(R.id.txtUsernameFinish);
             txtUsernameFinish.setVisibility(View.VISIBLE);
@@ -140,9 +140,9 @@ public class FinishFragment extends MyFragment {
     }
 
     private void showHashtags() {
-        List<String> mHashtags = CommonUtils.getRandomHashtagsFromJson(getActivity(), 15);
+        List<String> hashtags = CommonUtils.getRandomHashtagsFromJson(getActivity(), 15);
         String hashtagsText = "";
-        for (String hashtag : mHashtags) {
+        for (String hashtag : hashtags) {
             hashtagsText = hashtagsText + "#" + hashtag + " ";
         }
         final String hashtagsTextFinal = hashtagsText;

@@ -55,7 +55,7 @@ import java.util.Random;
 public class GameFragment extends MyFragment implements RewardedVideoAdListener, RatingDialogListener {
 
     private static final String PROFILE_DATA_KEY = "profileData";
-    public static final int AVATAR_BORDER_WITH = 7;
+    public static final int AVATAR_BORDER_WIDTH = 7;
 
     private RewardedVideoAd mRewardedVideoAd;
     private InterstitialAd mInterstitialAd;
@@ -100,11 +100,11 @@ public class GameFragment extends MyFragment implements RewardedVideoAdListener,
             avatarImage.setVisibility(View.VISIBLE);
 
             Picasso.get().load(mProfileData.getImage())
-                    .placeholder(AvatarUtils.generateCircularImage(R.drawable.avatar, getActivity(), AVATAR_BORDER_WITH))
-                    .error(AvatarUtils.generateCircularImage(R.drawable.avatar, getActivity(), AVATAR_BORDER_WITH))
+                    .placeholder(AvatarUtils.generateCircularImage(R.drawable.avatar, getActivity(), AVATAR_BORDER_WIDTH))
+                    .error(AvatarUtils.generateCircularImage(R.drawable.avatar, getActivity(), AVATAR_BORDER_WIDTH))
                     .fit()
                     .centerCrop()
-                    .transform(new CircleTransformation(AVATAR_BORDER_WITH)).into(avatarImage);
+                    .transform(new CircleTransformation(AVATAR_BORDER_WIDTH)).into(avatarImage);
 
             TextView txtUsername = getView().findViewById(R.id.txtUsernameFinish);
             txtUsername.setVisibility(View.VISIBLE);
@@ -290,7 +290,7 @@ public class GameFragment extends MyFragment implements RewardedVideoAdListener,
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
     }
 
     @Override

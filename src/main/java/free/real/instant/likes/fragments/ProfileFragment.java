@@ -29,7 +29,7 @@ public class ProfileFragment extends MyFragment {
      * Border width in pixels, shared by the placeholder and the loaded-image transformation so
      * both rings match.
      */
-    public static final int AVATAR_BORDER_WITH = 15;
+    public static final int AVATAR_BORDER_WIDTH = 15;
     private static final String PROFILE_DATA_KEY = "profileData";
 
     private ProfileData mProfileData;
@@ -63,9 +63,9 @@ public class ProfileFragment extends MyFragment {
         // The same circular default avatar is used while loading and when loading fails.
         Picasso.get()
                 .load(mProfileData.getImage())
-                .placeholder(AvatarUtils.generateCircularImage(R.drawable.avatar, getActivity(), AVATAR_BORDER_WITH))
-                .error(AvatarUtils.generateCircularImage(R.drawable.avatar, getActivity(), AVATAR_BORDER_WITH))
-                .fit().centerCrop().transform(new CircleTransformation(AVATAR_BORDER_WITH)).into(imgAvatar);
+                .placeholder(AvatarUtils.generateCircularImage(R.drawable.avatar, getActivity(), AVATAR_BORDER_WIDTH))
+                .error(AvatarUtils.generateCircularImage(R.drawable.avatar, getActivity(), AVATAR_BORDER_WIDTH))
+                .fit().centerCrop().transform(new CircleTransformation(AVATAR_BORDER_WIDTH)).into(imgAvatar);
         ((TextView) getView().findViewById(R.id.txtFullname)).setText(mProfileData.getFullname());
         ((TextView) getView().findViewById(R.id.txtUsername)).setText("@" + mProfileData.getUsername());
         TextView txtNumFollowers = getView().findViewById(R.id.txtNumFollowers);

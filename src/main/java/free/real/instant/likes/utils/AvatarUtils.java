@@ -38,16 +38,16 @@ public class AvatarUtils {
         paint.setShader(shader);
 
         Canvas canvas = new Canvas(roundedBitmap);
-        float cx = width > height ? height : width;
-        cx = cx / 2f;
-        canvas.drawCircle(width / 2, height / 2, cx, paint);
+        float radius = width > height ? height : width;
+        radius = radius / 2f;
+        canvas.drawCircle(width / 2, height / 2, radius, paint);
         paint.setShader(null);
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.WHITE);
         paint.setStrokeWidth(borderWidth);
         // A stroke is centred on its path, so the radius shrinks by half the width (15/2 = 7,
         // giving 40.5) to keep the ring inside the image circle.
-        canvas.drawCircle(width / 2, height / 2, cx - borderWidth / 2, paint);
+        canvas.drawCircle(width / 2, height / 2, radius - borderWidth / 2, paint);
 
         return roundedBitmap;
     }
