@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * One test a job (J1 to J11 in the notes), each reached as a user does.
+ * One test a job, each reached as a user does.
  */
 public class MainActivityTest extends AppHost {
     private static final int[] CARDS = {R.id.imgCard1, R.id.imgCard2, R.id.imgCard3};
